@@ -121,7 +121,7 @@ public class TimeUtils {
 					final World world = plugin.getServer().getWorld(worldS);
 					world.setTime(world.getTime() + plugin.getConfig().getInt("for-every-second-in-real-life-pass") * 2);
 					boolean checkDay = checkIfDayShouldRotate(getHours(worldS), getMinutes(worldS));
-					if((checkDay == true) && (world.getTime() + (plugin.getConfig().getInt("for-every-second-in-real-life-pass") * 2)) > 18000){
+					if((checkDay == true) && (world.getTime() + (plugin.getConfig().getInt("for-every-second-in-real-life-pass") * 2)) >= 18000){
 						plugin.getTimedata().set(worldS + ".day", getDay(worldS) + 1);
 					}
 					boolean checkMonth = checkIfMonthShouldRotate(getDay(worldS), getMonth(worldS));
