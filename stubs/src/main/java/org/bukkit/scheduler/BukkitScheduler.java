@@ -28,6 +28,7 @@ public class BukkitScheduler {
 	
 	public void cancelTask(int taskID){
 		times.remove(taskID);
+		tasks.remove(taskID);
 	}
 	
 	public long getCurrentTick(){
@@ -41,12 +42,13 @@ public class BukkitScheduler {
 			if(time == null || time[0] > currentTick){
 				continue;
 			}
+			Runnable task = tasks.get(taskID);
 			if(time[1] < 0){
-				times.remove(taskID);
+				cancelTask(taskID);
 			}
 			time[0] += time[1];
 			try {
-				tasks.get(taskID).run();
+				task.run();
 			} catch (RuntimeException e){
 				e.printStackTrace();
 			}
