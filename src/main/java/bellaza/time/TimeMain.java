@@ -2,6 +2,8 @@ package bellaza.time;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarFlag;
@@ -16,7 +18,7 @@ import bellaza.time.utils.TimeUtils;
 public class TimeMain extends JavaPlugin {
 	
 	public TimeUtils timeUtils;
-	public BossBar bar = getServer().createBossBar("", BarColor.WHITE, BarStyle.SOLID, new BarFlag[0]);
+	public Map<String, BossBar> bars = new HashMap<>();
 	FileConfiguration timedata;
 	
 	public void onEnable() {
@@ -27,6 +29,7 @@ public class TimeMain extends JavaPlugin {
 		this.timeUtils = new TimeUtils(this);
 		
 		for(String worldS : this.getConfig().getStringList("worlds")){
+			bars.put(worldS, getServer().createBossBar("", BarColor.WHITE, BarStyle.SOLID, new BarFlag[0]));
 			if(getServer().getWorlds().contains(getServer().getWorld(worldS))){
 				if((this.timedata.get(worldS + ".day") == null) || (this.timedata.get(worldS + ".month") == null)){
 					timeUtils.setDatesFromStart(worldS);
@@ -41,7 +44,9 @@ public class TimeMain extends JavaPlugin {
 	}
 	
 	public void onDisable(){
-		bar.removeAll();
+		for(BossBar bar : bars.values()){
+			bar.removeAll();
+		}
 	}
 	
 	public FileConfiguration getTimedata(){

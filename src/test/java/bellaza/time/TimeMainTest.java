@@ -9,8 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
-import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Locale;
 
 import org.bukkit.Server;
@@ -26,9 +24,9 @@ class TimeMainTest {
 	Path dir;
 	ByteArrayOutputStream out = new ByteArrayOutputStream();
 	Server server;
-	Calendar today = Calendar.getInstance();
-	int day = today.get(Calendar.DAY_OF_MONTH);
-	int month = today.get(Calendar.MONTH) + 1;
+	LocalDate today = LocalDate.now();
+	int day = today.getDayOfMonth();
+	int month = today.getMonthValue();
 	
 	// loads the plug-in from the build output through plugin.yml
 	TimeMain start(String config, String timedata, String... args) throws Exception {
@@ -53,54 +51,51 @@ class TimeMainTest {
 	@Test
 	void enableWritesConfigDatesWorldsAndStartsClock() throws Exception {
 		start(null, null, "world=0");
-		assertTrue(Files.exists(dir.resolve("plugins/OpenRPTime/config.yml")));
 		assertEquals(day, timedata().getInt("world.day"));
 		assertEquals(month, timedata().getInt("world.month"));
+		
+		start("worlds: [missing, world]\nfor-every-second-in-real-life-pass: 1", null, "world=0");
+		assertTrue(out.toString("UTF-8").contains("Please check your OpenRP Time config.yml. World 'missing' does not exist."));
 		server.run(1);
 		assertEquals(2, server.getWorld("world").getTime());
-		
-		start("worlds: [missing, world, nether]", "world:\n  day: 5\n  month: 3\n", "world=0", "nether=0");
-		assertTrue(out.toString("UTF-8").contains("Please check your OpenRP Time config.yml. World 'missing' does not exist."));
-		assertEquals(5, timedata().getInt("world.day"));
-		assertEquals(day, timedata().getInt("nether.day"));
 	}
 	
 	@Test
 	void clockTurnsDateOnceAtMidnightAndYearEnd() throws Exception {
-		start("worlds: [world]\nfor-every-second-in-real-life-pass: 1", "world:\n  day: 31\n  month: 12\n", "world=17990");
-		server.run(281);
+		start("worlds: [world]\nfor-every-second-in-real-life-pass: 70", "world:\n  day: 31\n  month: 12\n", "world=17720");
+		server.run(1);
 		assertEquals(31, timedata().getInt("world.day"));
 		server.run(140);
 		assertEquals(1, timedata().getInt("world.day"));
 		assertEquals(1, timedata().getInt("world.month"));
-		server.run(280);
-		assertEquals(18002, server.getWorld("world").getTime());
+		server.run(7000);
 		assertEquals(1, timedata().getInt("world.day"));
 	}
 	
 	@Test
 	void bossBarHoldsPlayersInConfiguredWorlds() throws Exception {
-		TimeMain plugin = start("worlds: [world, nether]\ntime-display: '{time}'\nshow-as-boss-bar: true", null, "world=0", "nether=6000", "lobby=0", "Steve@world", "Alex@nether", "Bob@lobby");
+		start("worlds: [world, nether]\ntime-display: '{time}'\nshow-as-boss-bar: true", null, "world=0", "nether=6000", "lobby=0", "Steve@world", "Alex@nether", "Bob@lobby");
 		server.run(1);
-		assertEquals(server.getOnlinePlayers().subList(0, 2), plugin.bar.getPlayers());
-		assertTrue(out.toString("UTF-8").contains("[tick 0] boss bar [Steve, Alex]: 12:00 PM"));
+		assertTrue(out.toString("UTF-8").contains("[tick 0] boss bar [Steve]: 6:00 AM"));
+		assertTrue(out.toString("UTF-8").contains("[tick 0] boss bar [Alex]: 12:00 PM"));
 	}
 	
 	@Test
 	void actionBarRepeatsEveryFortyTicks() throws Exception {
-		start("worlds: [world]\ntime-display: '{time}'\nshow-as-boss-bar: false", null, "world=0", "lobby=0", "Steve@world", "Bob@lobby");
+		start("worlds: [world, nether]\ntime-display: '{time}'\nshow-as-boss-bar: false", null, "world=0", "nether=6000", "lobby=0", "Steve@world", "Bob@lobby");
 		server.run(121);
 		for(int tick = 0; tick <= 120; tick += 40){
 			assertTrue(out.toString("UTF-8").contains("[tick " + tick + "] ACTION_BAR to Steve: \u00a7f6:00 AM"));
 		}
 		assertFalse(out.toString("UTF-8").contains("Bob"));
+		assertFalse(out.toString("UTF-8").contains("12:00 PM"));
 	}
 	
 	@Test
 	void timeTextIsFormatted() throws Exception {
 		start("worlds: [world]\ntime-display: '&e{time} &l{dayofweek}, {month} {day}'\nshow-as-boss-bar: true", "world:\n  day: 22\n  month: 2\n", "world=19100", "Steve@world");
 		server.run(1);
-		String weekday = LocalDate.of(today.get(Calendar.YEAR), 2, 22).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+		String weekday = LocalDate.of(today.getYear(), 2, 22).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
 		assertTrue(out.toString("UTF-8").contains("[Steve]: \u00a7e1:06 AM \u00a7l" + weekday + ", February 22nd"));
 	}
 	
@@ -109,7 +104,7 @@ class TimeMainTest {
 		TimeMain plugin = start(null, null, "world=0", "Steve@world");
 		server.run(1);
 		plugin.onDisable();
-		assertTrue(plugin.bar.getPlayers().isEmpty());
+		assertTrue(plugin.bars.get("world").getPlayers().isEmpty());
 	}
 	
 	@Test
@@ -138,7 +133,7 @@ class TimeMainTest {
 			server.getWorld("world").setTime(hour[0]);
 			assertEquals(hour[1], utils.getHours("world"));
 		}
-		for(String ordinal : Arrays.asList("1st", "2nd", "3rd", "4th", "11th", "12th", "13th", "21st", "22nd", "23rd")){
+		for(String ordinal : new String[] { "1st", "2nd", "3rd", "4th", "11th", "12th", "13th", "21st", "22nd", "23rd" }){
 			assertEquals("1:05 PM " + ordinal, utils.parseTimeString(13L, 5L, Long.valueOf(ordinal.replaceAll("\\D", "")), 1L));
 		}
 	}

@@ -1,12 +1,15 @@
 package bellaza.time.utils;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.ChatColor;
 import org.bukkit.World;
+import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
 
 import bellaza.time.TimeMain;
@@ -15,6 +18,7 @@ public class TimeUtils {
 	
 	public int BukkitTaskID;
 	TimeMain plugin;	
+	Map<String, Long> lastTimes = new HashMap<>();
 	
 	public TimeUtils(TimeMain plugin){
 		this.plugin = plugin;
@@ -119,9 +123,13 @@ public class TimeUtils {
 				for(final String worldS : plugin.getConfig().getStringList("worlds")){
 					plugin.reloadTimedata();
 					final World world = plugin.getServer().getWorld(worldS);
+					if(world == null){
+						continue;
+					}
 					world.setTime(world.getTime() + plugin.getConfig().getInt("for-every-second-in-real-life-pass") * 2);
-					boolean checkDay = checkIfDayShouldRotate(getHours(worldS), getMinutes(worldS));
-					if((checkDay == true) && (world.getTime() + (plugin.getConfig().getInt("for-every-second-in-real-life-pass") * 2)) >= 18000){
+					boolean checkDay = checkIfDayShouldRotate(lastTimes.getOrDefault(worldS, world.getTime()), world.getTime());
+					lastTimes.put(worldS, world.getTime());
+					if(checkDay == true){
 						plugin.getTimedata().set(worldS + ".day", getDay(worldS) + 1);
 					}
 					boolean checkMonth = checkIfMonthShouldRotate(getDay(worldS), getMonth(worldS));
@@ -136,21 +144,24 @@ public class TimeUtils {
 					plugin.saveTimedata();
 					if(plugin.getServer().getOnlinePlayers().size() > 0){				
 						if(plugin.getConfig().getBoolean("show-as-boss-bar") == true){						
+							BossBar bar = plugin.bars.get(worldS);
 							for(final Player player : plugin.getServer().getOnlinePlayers()) {
-								if(player.isOnline() && plugin.getConfig().getStringList("worlds").contains(player.getWorld().getName())) {	
+								if(player.isOnline() && player.getWorld().getName().equals(worldS)) {	
 									String parsed = parseTimeString(getHours(worldS), getMinutes(worldS), getDay(worldS), getMonth(worldS));
 									parsed.replace("&", "§");
-									plugin.bar.setVisible(true);
-									plugin.bar.setProgress(1);	
-									if(!plugin.bar.getPlayers().contains(player)){
-										plugin.bar.addPlayer(player);
+									bar.setVisible(true);
+									bar.setProgress(1);	
+									if(!bar.getPlayers().contains(player)){
+										bar.addPlayer(player);
 									}
-									plugin.bar.setTitle(parseTimeString(getHours(worldS), getMinutes(worldS), getDay(worldS), getMonth(worldS)));									
+									bar.setTitle(parseTimeString(getHours(worldS), getMinutes(worldS), getDay(worldS), getMonth(worldS)));									
+								} else {
+									bar.removePlayer(player);
 								}
 							}
 						} else {												
 							for(final Player player : plugin.getServer().getOnlinePlayers()) {
-								if(player.isOnline() && plugin.getConfig().getStringList("worlds").contains(player.getWorld().getName())) {
+								if(player.isOnline() && player.getWorld().getName().equals(worldS)) {
 									player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(parseTimeString(getHours(worldS), getMinutes(worldS), getDay(worldS), getMonth(worldS))));
 									plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() 
 						            { 
@@ -231,8 +242,9 @@ public class TimeUtils {
 		return month;
 	}
 	
-	public boolean checkIfDayShouldRotate(long hours, long minutes){
-		if(hours == 23 && (minutes + 1) > 59){
+	// midnight (world tick 18000) came since the last run
+	public boolean checkIfDayShouldRotate(long lastTime, long time){
+		if(lastTime < 18000 && time >= 18000){
 			return true;
 		}
 		return false;

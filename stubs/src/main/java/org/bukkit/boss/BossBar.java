@@ -16,7 +16,7 @@ public class BossBar {
 		this.server = server;
 	}
 	
-	// nothing is drawn: the server prints each title with the players on the bar
+	// prints each title with the players on the bar
 	public void setTitle(String title){
 		server.show("boss bar " + players + ": " + title);
 	}
@@ -33,6 +33,10 @@ public class BossBar {
 	
 	public void addPlayer(Player player){
 		players.add(player);
+	}
+	
+	public void removePlayer(Player player){
+		players.remove(player);
 	}
 	
 	public void removeAll(){

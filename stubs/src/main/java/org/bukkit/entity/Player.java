@@ -37,7 +37,7 @@ public class Player {
 	
 	public class Spigot {
 		
-		// nothing is drawn: the server prints what the player would see
+		// prints what the player would see
 		public void sendMessage(ChatMessageType position, BaseComponent... components){
 			server.show(position + " to " + name + ": " + BaseComponent.toLegacyText(components));
 		}

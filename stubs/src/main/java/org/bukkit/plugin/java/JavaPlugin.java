@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public abstract class JavaPlugin {
 	
-	// set by the server while it constructs a plug-in, so that field initializers can reach it
+	// set by the server before it constructs a plug-in
 	public static Server loadingServer;
 	public static File loadingDataFolder;
 	
