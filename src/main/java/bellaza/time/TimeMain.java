@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -29,7 +28,7 @@ public class TimeMain extends JavaPlugin {
 		this.timeUtils = new TimeUtils(this);
 		
 		for(String worldS : this.getConfig().getStringList("worlds")){
-			bars.put(worldS, getServer().createBossBar("", BarColor.WHITE, BarStyle.SOLID, new BarFlag[0]));
+			bars.put(worldS, getServer().createBossBar("", BarColor.WHITE, BarStyle.SOLID));
 			if(getServer().getWorlds().contains(getServer().getWorld(worldS))){
 				if((this.timedata.get(worldS + ".day") == null) || (this.timedata.get(worldS + ".month") == null)){
 					timeUtils.setDatesFromStart(worldS);

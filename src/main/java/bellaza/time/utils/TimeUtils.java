@@ -35,7 +35,7 @@ public class TimeUtils {
 		String hr = "-1";
 		String ampm = " PM";
 		if(hour > 12){
-			hr = Long.valueOf((hour - 12)).toString();
+			hr = Long.toString(hour - 12);
 		} else {
 			hr = hour.toString();
 		}
@@ -89,7 +89,7 @@ public class TimeUtils {
 		String dw = "Sunday";
 		Calendar cd = Calendar.getInstance();
 		// Calendar months are zero-based
-		cd.set(Calendar.getInstance().get(Calendar.YEAR), Integer.valueOf(month.toString()) - 1, Integer.valueOf(day.toString()));
+		cd.set(Calendar.getInstance().get(Calendar.YEAR), month.intValue() - 1, day.intValue());
 		// zero-based day of week, 0 = Sunday
 		int cD = cd.get(Calendar.DAY_OF_WEEK) - 1;
 		if(cD == 0){
