@@ -147,8 +147,6 @@ public class TimeUtils {
 							BossBar bar = plugin.bars.get(worldS);
 							for(final Player player : plugin.getServer().getOnlinePlayers()) {
 								if(player.isOnline() && player.getWorld().getName().equals(worldS)) {	
-									String parsed = parseTimeString(getHours(worldS), getMinutes(worldS), getDay(worldS), getMonth(worldS));
-									parsed.replace("&", "§");
 									bar.setVisible(true);
 									bar.setProgress(1);	
 									if(!bar.getPlayers().contains(player)){
